@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play services' location API (see GoogleApiClient): the fused location
+ * provider, which here hands on to Android's LocationManager.
+ */
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+public class LocationServices {
+    public static final Api API = new Api();
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+
+    private LocationServices() {
+    }
+}
