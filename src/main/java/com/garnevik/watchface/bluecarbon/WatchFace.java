@@ -203,6 +203,9 @@ public class WatchFace extends CanvasWatchFaceService {
             // in interactive mode. The centre used here is the one from the most recent onDraw.
             initUI();
             invalidate();
+            // Reschedules at the new rate, so a pending one-minute tick does not hold the
+            // one-second ticks back.
+            updateTimer();
         }
 
         @Override
