@@ -186,6 +186,7 @@ public class Scheduler {
              * Forward Day data
              */
             Calendar tommorowDate = getTommorowDate();
+            tommorowDate.add(Calendar.MINUTE, -total_offset_mins);
             yyyy  = tommorowDate.get(Calendar.YEAR);
             month = tommorowDate.get(Calendar.MONTH) + 1;
             dd    = tommorowDate.get(Calendar.DAY_OF_MONTH);
@@ -208,6 +209,7 @@ public class Scheduler {
              *
              * */
             Calendar yesterdayDate = getYesterdayDate();
+            yesterdayDate.add(Calendar.MINUTE, -total_offset_mins);
             yyyy  = yesterdayDate.get(Calendar.YEAR);
             month = yesterdayDate.get(Calendar.MONTH) + 1;
             dd    = yesterdayDate.get(Calendar.DAY_OF_MONTH);
