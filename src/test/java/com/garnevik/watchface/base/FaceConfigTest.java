@@ -168,7 +168,7 @@ public class FaceConfigTest {
 
         String localNode = Wearable.NodeApi.getLocalNode(faceConfig.mGoogleApiClient).await().getNode().getId();
         Util.sendConfigUpdateMessage(CONFIG_TYPE.COLOR, localNode, faceConfig.mGoogleApiClient, "7", "/elsewhere");
-        Await.until(() -> true);
+        shadowOf(getMainLooper()).idle();
         assertEquals(123, storedConfig().getInt("faceColor"));
     }
 
