@@ -43,7 +43,8 @@ public class SensorServices extends Service implements SensorEventListener {
         faceConfig = FaceConfig.getInstance();
         ConfigUtil.loadPrefValue(getApplicationContext());
 
-        executorService = Executors.newCachedThreadPool();
+        // One thread, so the readings are counted and saved in the order they arrive.
+        executorService = Executors.newSingleThreadExecutor();
         // The first sensor event after start only sets the baseline.
         isInitSensor = true;
         startMeasurement();
@@ -99,17 +100,19 @@ public class SensorServices extends Service implements SensorEventListener {
             isInitSensor = false;
         }
 
-        // Adds the change since the last reading, e.g. baseline 1000 and reading 1012 add 12. The
-        // baseline itself is moved forward in the submitted task.
-        ConfigUtil.count_steps += (val - ConfigUtil.count_steps_sensor);
         executorService.submit(new Runnable() {
             @Override
             public void run() {
+                // Adds the change since the last reading, e.g. baseline 1000 and reading 1012 add
+                // 12, and moves the baseline forward in the same task.
+                final int added = val - ConfigUtil.count_steps_sensor;
+                ConfigUtil.count_steps += added;
                 ConfigUtil.count_steps_sensor = val;
                 ConfigUtil.saveStepsSensor(getApplicationContext(), ConfigUtil.count_steps_sensor);
-                // On a new day the total restarts at 0 and is saved under today's date.
+                // On a new day the total restarts with the steps just added and is saved under
+                // today's date.
                 if(ConfigUtil.last_saved_date != ConfigUtil.getToday()){
-                    ConfigUtil.count_steps = 0;
+                    ConfigUtil.count_steps = added;
                     ConfigUtil.last_saved_date = ConfigUtil.getToday();
                     ConfigUtil.saveSteps(getApplicationContext(), ConfigUtil.getToday(), ConfigUtil.count_steps);
                 } else{

@@ -50,9 +50,13 @@ public class StepCountingTest {
         return app.getSharedPreferences(ConfigUtil.PREF_CONFIG, Context.MODE_PRIVATE);
     }
 
+    private void send(int reading) {
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(stepCounter, new float[]{reading}).build());
+    }
+
     /** Sends a step counter reading and waits until the service has saved the given day's total. */
     private void stepTo(int reading, int expectedTotal) {
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(stepCounter, new float[]{reading}).build());
+        send(reading);
         Await.until(() -> prefs().getInt(ConfigUtil.PREF_STEPS_SENSOR, 0) == reading
                 && prefs().getInt(ConfigUtil.PREF_STEPS, -1) == expectedTotal);
     }
@@ -78,6 +82,9 @@ public class StepCountingTest {
         stepTo(1000, 0);
         stepTo(1012, 12);
         stepTo(1020, 20);
+        // two readings before the service has saved the first: each step still counts once
+        send(1030);
+        stepTo(1045, 45);
         assertEquals(ConfigUtil.getToday(), prefs().getInt(ConfigUtil.PREF_SAVE_DATE, 0));
 
         service.destroy();
