@@ -55,7 +55,6 @@ public class WatchFace extends CanvasWatchFaceService {
 
     private boolean reqInit;
     private static int mBatteryLevel;
-    private boolean isRegisterBroadcast;
     private boolean isRound;
 
     @Override
@@ -78,6 +77,9 @@ public class WatchFace extends CanvasWatchFaceService {
         int batteryHeight = 15;
 
         boolean isSquare;
+        // Per engine, like mBatInfoReceiver: a preview engine and the active one each register
+        // their own receiver.
+        private boolean isRegisterBroadcast;
 
         final Handler mUpdateTimeHandler = new Handler() {
             @Override

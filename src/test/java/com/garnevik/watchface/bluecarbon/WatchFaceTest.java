@@ -179,4 +179,17 @@ public class WatchFaceTest {
         assertFalse(shadowOf(service.getApplication()).hasReceiverForIntent(
                 new Intent(Intent.ACTION_BATTERY_CHANGED)));
     }
+
+    @Test
+    public void aSecondEngineShownAndHiddenLeavesTheFirstEnginesReceiver() {
+        engine.onVisibilityChanged(true);
+        CanvasWatchFaceService.Engine preview = (CanvasWatchFaceService.Engine) service.onCreateEngine();
+        preview.onCreate(null);
+        preview.onVisibilityChanged(true);
+        assertEquals(2, batteryReceivers());
+
+        preview.onVisibilityChanged(false);
+        preview.onDestroy();
+        assertEquals(1, batteryReceivers());
+    }
 }
