@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.text.format.Time;
 
 import com.garnevik.watchface.RecordingCanvas;
+import com.garnevik.watchface.bluecarbon.R;
 import com.garnevik.watchface.core.clock.AnalogH24Clock;
 import com.garnevik.watchface.core.clock.CurveText;
 import com.garnevik.watchface.core.clock.DigitalH24Clock;
@@ -149,6 +150,19 @@ public class ClockPartsTest {
         assertEquals(new Rect(0, 0, 320, 320), faceShape.getFaceDrawing().getBounds());
     }
 
+    @Test
+    public void aLaidOutAnalogClockFillsItsOwnWidth() {
+        AnalogH24Clock clock = new AnalogH24Clock(app);
+        clock.setTime(new Time());
+        MFaces dial = face(false, 0, 0, 0, 0);
+        clock.setFaceList(Collections.singletonList(dial));
+        clock.layout(0, 0, 320, 320);
+
+        clock.draw(new RecordingCanvas());
+
+        assertEquals(new Rect(0, 0, 320, 320), dial.getFaceDrawing().getBounds());
+    }
+
     private static void send(ShadowSensorManager sensors, int type, float... values) {
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(ShadowSensor.newInstance(type), values).build());
     }
@@ -196,6 +210,23 @@ public class ClockPartsTest {
 
         // (3 + 30/60) / 12 * 360, 30/60 * 360, 45/60 * 360
         assertEquals(Arrays.asList("105", "180", "270"), canvas.of("rotate"));
+    }
+
+    @Test
+    public void handsWithoutASecondDrawableSkipTheSecondHandWhenSecondsAreShown() {
+        Time time = new Time("UTC");
+        time.set(45, 30, 15, 17, 11, 2026);
+        DialHands hands = new DialHands(app, R.drawable.hours_hand, R.drawable.minutes_hand);
+        hands.setShowSeconds(true);
+        hands.setHourHandConfig(new DialHandPositionConfig(100, 10, 20));
+        hands.setMinuteHandConfig(new DialHandPositionConfig(150, 6, 0));
+        hands.setSecondHandConfig(new DialHandPositionConfig(160, 2, 20));
+
+        RecordingCanvas canvas = new RecordingCanvas();
+        hands.onDraw(canvas, 160, 160, 320, 320, time, true);
+        hands.onCustomDraw(canvas, 160, 160, time, true);
+
+        assertEquals(Arrays.asList("105", "180", "105", "180"), canvas.of("rotate"));
     }
 
     @Test

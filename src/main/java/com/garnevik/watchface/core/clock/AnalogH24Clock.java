@@ -127,10 +127,10 @@ public class AnalogH24Clock extends View {
             mTime.setToNow();
 
             
-            // The area is square, height equals width. For example, a 320-wide canvas with mLeft +
-            // mRight of 0 gives 320x320 centred at 160,160. mLeft and mRight are layout edges from
-            // onLayout.
-            final int availW = canvas.getWidth() - (mLeft + mRight);
+            // The area is square, height equals width. For example, a 320-wide canvas gives 320x320
+            // centred at 160,160. The canvas is in the view's own coordinates, so the layout edges
+            // from onLayout are not subtracted.
+            final int availW = canvas.getWidth();
             final int availH = availW;
 
             int centerX = availW / 2;
@@ -272,8 +272,7 @@ public class AnalogH24Clock extends View {
     @Override
     protected void onLayout (boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Layout edges are in parent coordinates. onDraw subtracts mLeft + mRight from the canvas
-        // width.
+        // Layout edges are in parent coordinates.
         mRight = right;
         mLeft = left;
         mTop = top;

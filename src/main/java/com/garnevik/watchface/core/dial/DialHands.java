@@ -94,7 +94,8 @@ public class DialHands implements IDial {
         canvas.restore();
 
 
-        if (mShowSeconds) {
+        // Hands built without a second drawable draw no second hand.
+        if (mShowSeconds && mSecond != null) {
             canvas.save();
             canvas.rotate(mSecondRot, cX, cY);
             if (mSecond != null && mSecond instanceof BitmapDrawable && ((BitmapDrawable) mSecond).getBitmap() != null) {
@@ -155,8 +156,8 @@ public class DialHands implements IDial {
         canvas.restore();
 
 
-        // Needs both a config and showSeconds.
-        if (secondHandConfig != null && mShowSeconds) {
+        // Needs a config, showSeconds and a second drawable.
+        if (secondHandConfig != null && mShowSeconds && mSecond != null) {
             canvas.save();
             canvas.rotate(mSecondRot, cX, cY);
             if (sizeChanged)
