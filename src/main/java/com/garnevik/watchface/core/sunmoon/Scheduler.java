@@ -185,8 +185,9 @@ public class Scheduler {
             /**
              * Forward Day data
              */
-            Calendar tommorowDate = getTommorowDate();
-            tommorowDate.add(Calendar.MINUTE, -total_offset_mins);
+            // The day after the requested one, from the calendar already shifted to UT.
+            Calendar tommorowDate = (Calendar) calendar.clone();
+            tommorowDate.add(Calendar.DATE, 1);
             yyyy  = tommorowDate.get(Calendar.YEAR);
             month = tommorowDate.get(Calendar.MONTH) + 1;
             dd    = tommorowDate.get(Calendar.DAY_OF_MONTH);
@@ -208,8 +209,9 @@ public class Scheduler {
              * Previous day data
              *
              * */
-            Calendar yesterdayDate = getYesterdayDate();
-            yesterdayDate.add(Calendar.MINUTE, -total_offset_mins);
+            // The day before the requested one, from the calendar already shifted to UT.
+            Calendar yesterdayDate = (Calendar) calendar.clone();
+            yesterdayDate.add(Calendar.DATE, -1);
             yyyy  = yesterdayDate.get(Calendar.YEAR);
             month = yesterdayDate.get(Calendar.MONTH) + 1;
             dd    = yesterdayDate.get(Calendar.DAY_OF_MONTH);
