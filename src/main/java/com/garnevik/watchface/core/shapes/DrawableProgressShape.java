@@ -36,7 +36,7 @@ public class DrawableProgressShape implements ProgressShape {
         this.minRot = builder.minRotation;
         this.maxRot = builder.maxRotation;
         this.initPosY = builder.initPosY;
-        // Starts at 0 out of 100, so the drawable is unrotated until setCurrentValue is called.
+        // Starts at 0 out of 100, so the drawable stays at minRot until setCurrentValue is called.
         this.currentValue = 0;
         this.maxValue = 100;
     }
@@ -64,12 +64,12 @@ public class DrawableProgressShape implements ProgressShape {
     }
 
     /**
-     * Uses integer arithmetic: maxRot 360, currentValue 25 and maxValue 100 give 90 degrees. A
-     * currentValue above maxValue returns 0 rather than maxRot.
+     * Runs from minRot to maxRot, in integer arithmetic: minRot 0, maxRot 360, currentValue 25 and
+     * maxValue 100 give 90 degrees. A currentValue above maxValue returns 0 rather than maxRot.
      */
     private int calculateRotation(int currentValue) {
         if (maxValue >= currentValue) {
-            return (maxRot * currentValue) / maxValue;
+            return minRot + ((maxRot - minRot) * currentValue) / maxValue;
         }
         return 0;
     }
