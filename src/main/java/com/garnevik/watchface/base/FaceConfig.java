@@ -299,7 +299,8 @@ public class FaceConfig implements ConfigParam, DataApi.DataListener, GoogleApiC
     }
 
     private void unRegisterListener() {
-        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+        // A client still connecting is disconnected too, which cancels its onConnected.
+        if (mGoogleApiClient != null && (mGoogleApiClient.isConnected() || mGoogleApiClient.isConnecting())) {
             Wearable.DataApi.removeListener(mGoogleApiClient, this);  //config listener
             mGoogleApiClient.disconnect();
         }

@@ -53,6 +53,8 @@ public class GoogleApiClient {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    // A disconnect before this callback cancels it.
+                    if (!connected) return;
                     for (ConnectionCallbacks callbacks : connectionCallbacks) {
                         callbacks.onConnected(null);
                     }
@@ -64,6 +66,13 @@ public class GoogleApiClient {
 
     public boolean isConnected() {
         return connected;
+    }
+
+    /**
+     * Connecting completes at once here, so a client is never still connecting.
+     */
+    public boolean isConnecting() {
+        return false;
     }
 
     public void disconnect() {
