@@ -14,12 +14,13 @@ public abstract class WatchFaceService extends WallpaperService {
     public static final String PROPERTY_BURN_IN_PROTECTION = "burn_in_protection";
 
     public abstract class Engine extends WallpaperService.Engine {
-        private WatchFaceStyle watchFaceStyle;
         private boolean inAmbientMode;
         private boolean visible;
 
+        /**
+         * The system UI that the style is for is not here.
+         */
         public void setWatchFaceStyle(WatchFaceStyle watchFaceStyle) {
-            this.watchFaceStyle = watchFaceStyle;
         }
 
         public void onPropertiesChanged(Bundle properties) {
