@@ -14,13 +14,6 @@ public class JulianDay {
     private final double value;
 
     /**
-     * The present moment.
-     */
-    public JulianDay() {
-        this(Instant.now());
-    }
-
-    /**
      * Midnight UT at the start of the given date; month is 1..12.
      */
     public JulianDay(int year, int month, int day) {

@@ -51,8 +51,7 @@ public class Scheduler {
             SunMoonCalculator smCalc = new SunMoonCalculator(yyyy, month, dd, hh, mm, ss, lon, lat);
             smCalc.calcSunAndMoon();
 
-            JulianDay jd = new JulianDay();
-            jd = new JulianDay(yyyy, month, dd);
+            JulianDay jd = new JulianDay(yyyy, month, dd);
             Moon m = new Moon(jd);
             // The sign carries the phase: a negative percentage means waning, and a positive one
             // means waxing.
