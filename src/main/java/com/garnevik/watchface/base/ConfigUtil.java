@@ -29,25 +29,19 @@ public class ConfigUtil {
 
 		SharedPreferences sharedPref = context.getSharedPreferences(PREF_CONFIG, Context.MODE_PRIVATE);
 
-		int val1 = sharedPref.getInt(PREF_STEPS, 0);
-		count_steps = val1;
+		count_steps = sharedPref.getInt(PREF_STEPS, 0);
 
-		int vals = sharedPref.getInt(PREF_STEPS_SENSOR, 0);
-		count_steps_sensor = vals;
+		count_steps_sensor = sharedPref.getInt(PREF_STEPS_SENSOR, 0);
 
-		int val2 = sharedPref.getInt(PREF_SAVE_DATE, 0);
-		last_saved_date = val2;
+		last_saved_date = sharedPref.getInt(PREF_SAVE_DATE, 0);
 
-		String faceTitle = sharedPref.getString(PREF_FACE_TITLE, "");
-		ConfigUtil.faceTitle = faceTitle;
+		faceTitle = sharedPref.getString(PREF_FACE_TITLE, "");
 
-		String slad = sharedPref.getString(PREF_LOCATION_LAT, "0.0");
 		// Lat and lon are stored as decimal strings and parsed here, so a stored value that is not
 		// a number makes this throw. With nothing saved, both become 0.0.
-		ConfigUtil.lat = Double.valueOf(slad);
+		lat = Double.valueOf(sharedPref.getString(PREF_LOCATION_LAT, "0.0"));
 
-		String slod = sharedPref.getString(PREF_LOCATION_LON, "0.0");
-		ConfigUtil.lon = Double.valueOf(slod);
+		lon = Double.valueOf(sharedPref.getString(PREF_LOCATION_LON, "0.0"));
 	}
 
 	public static void saveFaceTitle(Context context, String strVal) {
@@ -95,7 +89,7 @@ public class ConfigUtil {
 		for (int len = ret.length(); len < nsize; len++) {
 			ret = sPad + ret;
 		}
-		return new String(ret);
+		return ret;
 	}
 
 	public static int getToday() {
