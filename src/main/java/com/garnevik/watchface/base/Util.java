@@ -11,7 +11,6 @@ import com.garnevik.watchface.core.CONFIG_TYPE;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.DataMap;
-import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.Wearable;
@@ -103,7 +102,7 @@ public class Util {
                 // With no connected nodes this loop does nothing. Every node gets the same bytes
                 // on the same path.
                 for (Node node : nodes.getNodes()) {
-                    MessageApi.SendMessageResult result = Wearable.MessageApi.sendMessage(googleApiClient, node.getId(), path, config.toByteArray()).await();
+                    Wearable.MessageApi.sendMessage(googleApiClient, node.getId(), path, config.toByteArray()).await();
                 }
 
             }
@@ -124,7 +123,7 @@ public class Util {
 
                 NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi.getConnectedNodes(googleApiClient).await();
                 for (Node node : nodes.getNodes()) {
-                    MessageApi.SendMessageResult result = Wearable.MessageApi.sendMessage(googleApiClient, node.getId(), path, data.toByteArray()).await();
+                    Wearable.MessageApi.sendMessage(googleApiClient, node.getId(), path, data.toByteArray()).await();
 
                 }
             }

@@ -4,7 +4,6 @@ import com.garnevik.watchface.core.CONFIG_TYPE;
 import com.garnevik.watchface.core.faceconfig.ConfigParam;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.DataMap;
-import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.Wearable;
@@ -58,7 +57,7 @@ public class FaceConfigManager {
                 for (Node node : connectedDevices.getNodes()) {
                     // Nodes are sent to one at a time, each waiting for the previous send, and
                     // every result is ignored.
-                    MessageApi.SendMessageResult messageResult = Wearable.MessageApi.sendMessage(googleApiClient, node.getId(), path, config.toByteArray()).await();
+                    Wearable.MessageApi.sendMessage(googleApiClient, node.getId(), path, config.toByteArray()).await();
                 }
             }
         }).start();
