@@ -22,7 +22,7 @@ public class RoundProgressShape implements ProgressShape {
     private RoundProgressShape(ShapeBuilder builder) {
         this.centreX = builder.centreX;
         this.centreY = builder.centreY;
-        this.radius  = builder.redius;
+        this.radius  = builder.radius;
         this.progressColor = builder.progressColor;
         this.isFill = builder.isFill;
         this.percentage = builder.percentage;
@@ -75,7 +75,7 @@ public class RoundProgressShape implements ProgressShape {
     	private final float centreX;
         private final float centreY;
         private int percentage;//percentage to fill the shape
-        private final float redius;
+        private final float radius;
         private int progressColor;
         private boolean isFill;
         private final SHAPE_TYPE type;
@@ -86,7 +86,7 @@ public class RoundProgressShape implements ProgressShape {
         public ShapeBuilder(float centreX, float centreY, float radius) {
         	this.centreX = centreX;
             this.centreY = centreY;
-            this.redius = radius;
+            this.radius = radius;
             this.type = SHAPE_TYPE.CIRCULAR;
             this.progressColor = Color.WHITE;
             this.isFill = true;

@@ -22,7 +22,7 @@ public class RoundShape implements GeneralShape {
     private RoundShape(ShapeBuilder builder) {
     	this.centreX = builder.centreX;
         this.centreY = builder.centreY;
-        this.radius  = builder.redius;
+        this.radius  = builder.radius;
         this.baseColor = builder.baseColor;
         this.isFill = builder.isFill;
         this.type = builder.type ;
@@ -57,7 +57,7 @@ public class RoundShape implements GeneralShape {
     public static class ShapeBuilder {
         private final float centreX;
         private final float centreY;
-        private final float redius;
+        private final float radius;
         private final TypeCollection.SHAPE_TYPE type;
         private int baseColor;
         private boolean isFill;
@@ -70,7 +70,7 @@ public class RoundShape implements GeneralShape {
         public ShapeBuilder(float centreX, float centreY, float radius) {
             this.centreX = centreX;
             this.centreY = centreY;
-            this.redius = radius;
+            this.radius = radius;
             this.type = SHAPE_TYPE.CIRCULAR;
             this.baseColor = Color.WHITE;
             this.isFill = true;
