@@ -66,7 +66,7 @@ public class RectangleProgressShape implements ProgressShape {
         paintBase.setColor(baseColor);
         // Stroke width affects only the outline style, which is used when isFill is false.
         paintBase.setStrokeWidth(2f);
-        RectF rightYellow;
+        RectF tabRect;
 
         RectF rect = new RectF();
         // The base rectangle is centred on (centreX, centreY) and is drawn before the fill so the
@@ -75,31 +75,31 @@ public class RectangleProgressShape implements ProgressShape {
         canvas.drawRect(rect, paintBase);
 
         if (directionLeft) {
-            RectF rect1 = new RectF();
+            RectF progressRect = new RectF();
             // Leftward fill is anchored at the right edge and grows by width/100 per percent. For
             // example, width 200 at 40 percent fills 80 pixels.
-            rect1.set(((centreX + (width / 2)) - ((width / 100) * percentage)), centreY + (height / 2), centreX + (width / 2), centreY - (height / 2));
-            canvas.drawRect(rect1, paintProgress);
-            rightYellow = new RectF();
+            progressRect.set(((centreX + (width / 2)) - ((width / 100) * percentage)), centreY + (height / 2), centreX + (width / 2), centreY - (height / 2));
+            canvas.drawRect(progressRect, paintProgress);
+            tabRect = new RectF();
             // A 4-pixel tab sits outside the left edge and spans the middle half of the height.
-            rightYellow.set(centreX - 4 - (width / 2), centreY - (height / 4), centreX - (width / 2), centreY + (height / 4));
+            tabRect.set(centreX - 4 - (width / 2), centreY - (height / 4), centreX - (width / 2), centreY + (height / 4));
 
         } else {
-            RectF rect1 = new RectF();
+            RectF progressRect = new RectF();
             // Rightward fill is anchored at the left edge and uses the same width/100 step per
             // percent.
-            rect1.set((centreX - (width / 2)), centreY - (height / 2), (centreX - (width / 2)) + ((width / 100) * percentage), centreY + (height / 2));
-            canvas.drawRect(rect1, paintProgress);
-            rightYellow = new RectF();
+            progressRect.set((centreX - (width / 2)), centreY - (height / 2), (centreX - (width / 2)) + ((width / 100) * percentage), centreY + (height / 2));
+            canvas.drawRect(progressRect, paintProgress);
+            tabRect = new RectF();
             // The tab sits outside the right edge, opposite the edge the fill starts from.
-            rightYellow.set((centreX + (width / 2)), centreY - (height / 4), (centreX + (width / 2)) + 4, centreY + (height / 4));
+            tabRect.set((centreX + (width / 2)), centreY - (height / 4), (centreX + (width / 2)) + 4, centreY + (height / 4));
         }
         // The tab takes the progress colour only at 100 percent or more. Otherwise it uses the
         // base paint.
         if (percentage >= 100) {
-            canvas.drawRoundRect(rightYellow, 0, 2, paintProgress);
+            canvas.drawRoundRect(tabRect, 0, 2, paintProgress);
         } else {
-            canvas.drawRoundRect(rightYellow, 0, 2, paintBase);
+            canvas.drawRoundRect(tabRect, 0, 2, paintBase);
         }
     }
 
