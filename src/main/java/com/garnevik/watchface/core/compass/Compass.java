@@ -138,8 +138,8 @@ public class Compass {
      * Declination for the given place at the current time. Altitude is passed in metres.
      */
     public void calDeclination(Location location) {
-        GeomagneticField geoField = new GeomagneticField(Double.valueOf(location.getLatitude()).floatValue(), Double
-                .valueOf(location.getLongitude()).floatValue(), Double.valueOf(location.getAltitude()).floatValue(),
+        GeomagneticField geoField = new GeomagneticField((float) location.getLatitude(),
+                (float) location.getLongitude(), (float) location.getAltitude(),
                 System.currentTimeMillis()
         );
 
@@ -154,7 +154,7 @@ public class Compass {
     /**
      * Returns a if non-null, else b if non-null, else c, which may be null.
      */
-    private static CharSequence abc(CharSequence a, CharSequence b, CharSequence c) {
+    private static CharSequence firstNonNull(CharSequence a, CharSequence b, CharSequence c) {
         if (a == null) {
             if (b != null) {
                 return b;
