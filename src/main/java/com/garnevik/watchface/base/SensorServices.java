@@ -33,7 +33,7 @@ public class SensorServices extends Service implements SensorEventListener {
      * True only between the end of onCreate and onDestroy.
      */
     public static boolean isInstanceCreated(){
-        return null == instance ? false : true;
+        return instance != null;
     }
 
     @Override
@@ -67,14 +67,14 @@ public class SensorServices extends Service implements SensorEventListener {
     private void startMeasurement(){
         mSensorManager = ((SensorManager) getSystemService(SENSOR_SERVICE));
         mStepsCounterSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
-        initStepsDetectorSensor();
+        initStepsCounterSensor();
     }
 
     private void stopMeasurement(){
         unRegisterSensor();
     }
 
-    private void initStepsDetectorSensor() {
+    private void initStepsCounterSensor() {
         if (mSensorManager != null) {
             if (mStepsCounterSensor != null) {
                 mSensorManager.registerListener(this, mStepsCounterSensor, SensorManager.SENSOR_DELAY_NORMAL);
