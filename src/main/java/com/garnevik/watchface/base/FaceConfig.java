@@ -559,12 +559,11 @@ public class FaceConfig implements ConfigParam, DataApi.DataListener, GoogleApiC
     }
 
     private void updateLocation(){
-        // This local shadows the mLocation field; the field changes only inside setLocation.
-        Location mLocation =
+        Location lastLocation =
                 LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-        if (mLocation != null){
+        if (lastLocation != null){
             Log.d(TAG, "recent location");
-            setLocation(mLocation);
+            setLocation(lastLocation);
         }else{
             Log.d(TAG, "recent location null");
         }
@@ -601,10 +600,10 @@ public class FaceConfig implements ConfigParam, DataApi.DataListener, GoogleApiC
                                         + "status code: "
                                         + result.getStatus().getStatusCode() + ", message: " + result.getStatus()
                                         .getStatusMessage());
-                    Location mLocation =
+                    Location lastLocation =
                             LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-                    if (mLocation != null){
-                        setLocation(mLocation);
+                    if (lastLocation != null){
+                        setLocation(lastLocation);
                         Log.d(TAG, "recent location");
                     }else{
                         Log.d(TAG, "recent location null");
