@@ -158,11 +158,7 @@ public class WatchFace extends CanvasWatchFaceService {
             super.onApplyWindowInsets(insets);
             // Stored on the service and read by initUI. A change here affects the layout only when
             // initUI next runs.
-            if (insets.isRound()) {
-                isRound = true;
-            } else {
-                isRound = false;
-            }
+            isRound = insets.isRound();
         }
 
         @Override
