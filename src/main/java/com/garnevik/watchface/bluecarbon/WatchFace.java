@@ -463,26 +463,26 @@ public class WatchFace extends CanvasWatchFaceService {
             /**
              * TIME Text
              */
-            Paint mPaint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-            mPaint1.setColor(resources.getColor(R.color.gray_light_text));
-            mPaint1.setTextAlign(Paint.Align.CENTER);
-            mPaint1.setTextSize(getResources().getDimensionPixelSize(R.dimen.txtSizeExtraLarge));
-            mPaint1.setTypeface(tf);
+            Paint timePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            timePaint.setColor(resources.getColor(R.color.gray_light_text));
+            timePaint.setTextAlign(Paint.Align.CENTER);
+            timePaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.txtSizeExtraLarge));
+            timePaint.setTypeface(tf);
 
-            RegularText regularText1 = new RegularText();
-            regularText1.setType(TypeCollection.FACE_TEXT_TYPE.TIME);
+            RegularText timeText = new RegularText();
+            timeText.setType(TypeCollection.FACE_TEXT_TYPE.TIME);
 
-            FaceText faceText1 = new FaceText();
-            faceText1.setTxtFace("");
-            faceText1.setPosX(centreX);
+            FaceText timeFaceText = new FaceText();
+            timeFaceText.setTxtFace("");
+            timeFaceText.setPosX(centreX);
             // With centreY = 160 and margin = 40, the time text is placed at 160 + 60 - 10 = 210.
             // The battery bar is at 160 + 60 + 4 = 224.
-            faceText1.setPosY((centreY + ((centreY - margin) / 2)) - 10);
+            timeFaceText.setPosY((centreY + ((centreY - margin) / 2)) - 10);
 
-            regularText1.setFaceText(faceText1);
-            regularText1.setTextPaint(mPaint1);
+            timeText.setFaceText(timeFaceText);
+            timeText.setTextPaint(timePaint);
 
-            drawTextsList.add(regularText1);
+            drawTextsList.add(timeText);
 
 
             // Hands the engine's own mTime to the clock, so updates made by onTimeTick,
@@ -665,24 +665,24 @@ public class WatchFace extends CanvasWatchFaceService {
             /**
              * TIME Text
              */
-            Paint mPaint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-            mPaint1.setColor(resources.getColor(R.color.gray_light_text));
-            mPaint1.setTextAlign(Paint.Align.CENTER);
-            mPaint1.setTextSize(getResources().getDimensionPixelSize(R.dimen.txtSizeExtraLarge));
-            mPaint1.setTypeface(tf);
+            Paint timePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            timePaint.setColor(resources.getColor(R.color.gray_light_text));
+            timePaint.setTextAlign(Paint.Align.CENTER);
+            timePaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.txtSizeExtraLarge));
+            timePaint.setTypeface(tf);
 
-            RegularText regularText1 = new RegularText();
-            regularText1.setType(TypeCollection.FACE_TEXT_TYPE.TIME);
+            RegularText timeText = new RegularText();
+            timeText.setType(TypeCollection.FACE_TEXT_TYPE.TIME);
 
-            FaceText faceText1 = new FaceText();
-            faceText1.setTxtFace("");
-            faceText1.setPosX(centreX);
-            faceText1.setPosY((centreY + ((centreY - margin) / 2)) - 10);
+            FaceText timeFaceText = new FaceText();
+            timeFaceText.setTxtFace("");
+            timeFaceText.setPosX(centreX);
+            timeFaceText.setPosY((centreY + ((centreY - margin) / 2)) - 10);
 
-            regularText1.setFaceText(faceText1);
-            regularText1.setTextPaint(mPaint1);
+            timeText.setFaceText(timeFaceText);
+            timeText.setTextPaint(timePaint);
 
-            drawTextsList.add(regularText1);
+            drawTextsList.add(timeText);
 
 
             mAnalogClock.setTime(mTime);
