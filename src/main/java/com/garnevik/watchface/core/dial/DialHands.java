@@ -31,7 +31,7 @@ public class DialHands implements IDial {
     private DialHandPositionConfig minuteHandConfig;
     private DialHandPositionConfig hourHandConfig;
     /**
-     * Only stored here; neither draw method reads it.
+     * Read by AnalogH24Clock to choose onCustomDraw over onDraw.
      */
     private boolean isCustomDraw;
     private Rect rect;
