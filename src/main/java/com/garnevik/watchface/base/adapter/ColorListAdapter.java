@@ -77,7 +77,7 @@ public class ColorListAdapter extends BaseAdapter {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             v = inflater.inflate(layoutResourceId, parent, false);
             holder = new ColorListHolder();
-            holder.vColor = (View) v.findViewById(R.id.vColorItem);
+            holder.vColor = v.findViewById(R.id.vColorItem);
             v.setTag(holder);
 
         } else {
