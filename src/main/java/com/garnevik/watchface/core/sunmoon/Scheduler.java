@@ -185,14 +185,14 @@ public class Scheduler {
              * Forward Day data
              */
             // The day after the requested one, from the calendar already shifted to UT.
-            Calendar tommorowDate = (Calendar) calendar.clone();
-            tommorowDate.add(Calendar.DATE, 1);
-            yyyy  = tommorowDate.get(Calendar.YEAR);
-            month = tommorowDate.get(Calendar.MONTH) + 1;
-            dd    = tommorowDate.get(Calendar.DAY_OF_MONTH);
-            hh    = tommorowDate.get(Calendar.HOUR_OF_DAY);
-            mm    = tommorowDate.get(Calendar.MINUTE);
-            ss    = tommorowDate.get(Calendar.SECOND);
+            Calendar tomorrowDate = (Calendar) calendar.clone();
+            tomorrowDate.add(Calendar.DATE, 1);
+            yyyy  = tomorrowDate.get(Calendar.YEAR);
+            month = tomorrowDate.get(Calendar.MONTH) + 1;
+            dd    = tomorrowDate.get(Calendar.DAY_OF_MONTH);
+            hh    = tomorrowDate.get(Calendar.HOUR_OF_DAY);
+            mm    = tomorrowDate.get(Calendar.MINUTE);
+            ss    = tomorrowDate.get(Calendar.SECOND);
             SunMoonCalculator smCalcFD = new SunMoonCalculator(yyyy, month, dd, hh, mm, ss, lon, lat);
             smCalcFD.calcSunAndMoon();
             /**
