@@ -71,16 +71,16 @@ public class Scheduler {
             // Indexes 3 and 4 of the array from getDate are read as hour and minute. getTotalMins
             // turns them back into local minutes of the day.
             int h = date[3];
-            int m_i = date[4];
-            int total_mins = getTotalMins(h, m_i, total_offset_mins);
+            int min = date[4];
+            int total_mins = getTotalMins(h, min, total_offset_mins);
             dsNew.setTimeMoonRise(total_mins);
             /**
              * Moon Set
              * */
             date = SunMoonCalculator.getDate(smCalc.moonSet);
             h = date[3];
-            m_i = date[4];
-            total_mins = getTotalMins(h, m_i, total_offset_mins);
+            min = date[4];
+            total_mins = getTotalMins(h, min, total_offset_mins);
 
             dsNew.setTimeMoonSet(total_mins);
             /**
@@ -88,16 +88,16 @@ public class Scheduler {
              * */
             date = SunMoonCalculator.getDate(smCalc.moonTransit);
             h = date[3];
-            m_i = date[4];
-            total_mins = getTotalMins(h, m_i, total_offset_mins);
+            min = date[4];
+            total_mins = getTotalMins(h, min, total_offset_mins);
             dsNew.setTimeMoonTransit(total_mins);
             /**
              * Sun Rise
              * */
             date = SunMoonCalculator.getDate(smCalc.sunRise);
             h = date[3];
-            m_i = date[4];
-            total_mins = getTotalMins(h, m_i, total_offset_mins);
+            min = date[4];
+            total_mins = getTotalMins(h, min, total_offset_mins);
             dsNew.setTimeSunrise(total_mins);
 
             /**
@@ -105,8 +105,8 @@ public class Scheduler {
              * */
             date = SunMoonCalculator.getDate(smCalc.sunSet);
             h = date[3];
-            m_i = date[4];
-            total_mins = getTotalMins(h, m_i, total_offset_mins);
+            min = date[4];
+            total_mins = getTotalMins(h, min, total_offset_mins);
 
             dsNew.setTimeSunSet(total_mins);
             /**
@@ -114,8 +114,8 @@ public class Scheduler {
              * */
             date = SunMoonCalculator.getDate(smCalc.sunTransit);
             h = date[3];
-            m_i = date[4];
-            total_mins = getTotalMins(h, m_i, total_offset_mins);
+            min = date[4];
+            total_mins = getTotalMins(h, min, total_offset_mins);
             dsNew.setTimeSolarNoon(total_mins);
             /**
              * Astronomical dawn
@@ -125,16 +125,16 @@ public class Scheduler {
 
             date = SunMoonCalculator.getDate(smCalc.sunRise);
             h = date[3];
-            m_i = date[4];
-            total_mins = getTotalMins(h, m_i, total_offset_mins);
+            min = date[4];
+            total_mins = getTotalMins(h, min, total_offset_mins);
             dsNew.setTimeAD(total_mins);
             /**
              * Astronomical Dusk
              * */
             date = SunMoonCalculator.getDate(smCalc.sunSet);
             h = date[3];
-            m_i = date[4];
-            total_mins = getTotalMins(h, m_i, total_offset_mins);
+            min = date[4];
+            total_mins = getTotalMins(h, min, total_offset_mins);
             dsNew.setTimeAT(total_mins);
             /**
              * Nautical Dawn time
@@ -144,16 +144,16 @@ public class Scheduler {
 
             date = SunMoonCalculator.getDate(smCalc.sunRise);
             h = date[3];
-            m_i = date[4];
-            total_mins = getTotalMins(h, m_i, total_offset_mins);
+            min = date[4];
+            total_mins = getTotalMins(h, min, total_offset_mins);
             dsNew.setTimeND(total_mins);
             /**
              * Nautical Dusk time
              * */
             date = SunMoonCalculator.getDate(smCalc.sunSet);
             h = date[3];
-            m_i = date[4];
-            total_mins = getTotalMins(h, m_i, total_offset_mins);
+            min = date[4];
+            total_mins = getTotalMins(h, min, total_offset_mins);
             dsNew.setTimeNT(total_mins);
 
             /**
@@ -166,16 +166,16 @@ public class Scheduler {
 
             date = SunMoonCalculator.getDate(smCalc.sunRise);
             h = date[3];
-            m_i = date[4];
-            total_mins = getTotalMins(h, m_i, total_offset_mins);
+            min = date[4];
+            total_mins = getTotalMins(h, min, total_offset_mins);
             dsNew.setTimeCD(total_mins);
             /**
              * Civil Dusk time
              * */
             date = SunMoonCalculator.getDate(smCalc.sunSet);
             h = date[3];
-            m_i = date[4];
-            total_mins = getTotalMins(h, m_i, total_offset_mins);
+            min = date[4];
+            total_mins = getTotalMins(h, min, total_offset_mins);
             dsNew.setTimeCT(total_mins);
 
 
@@ -200,8 +200,8 @@ public class Scheduler {
              * **/
             date = SunMoonCalculator.getDate(smCalcFD.moonRise);
             h = date[3];
-            m_i = date[4];
-            total_mins = getTotalMins(h, m_i, total_offset_mins);
+            min = date[4];
+            total_mins = getTotalMins(h, min, total_offset_mins);
             dsNew.setTimeMoonRiseFD(total_mins);
 
             /**
@@ -223,8 +223,8 @@ public class Scheduler {
 
             date = SunMoonCalculator.getDate(smCalcPD.moonSet);
             h = date[3];
-            m_i = date[4];
-            total_mins = getTotalMins(h, m_i, total_offset_mins);
+            min = date[4];
+            total_mins = getTotalMins(h, min, total_offset_mins);
             dsNew.setTimeMoonSetPD(total_mins);
         } catch (Exception e) {
             e.printStackTrace();
